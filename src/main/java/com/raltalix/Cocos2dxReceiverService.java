@@ -27,8 +27,9 @@ public class Cocos2dxReceiverService extends ExternalFrameworkReceiverService {
         Log.d("crashfever", "title: " + title);
         Log.d("crashfever", "body: " + body);
 
-        // A push missing either the title or the body posts nothing.
-        if (title != null && body != null) {
+        // A push with a title or a body is posted, the missing one shown as ""; a push with
+        // neither posts nothing.
+        if (title != null || body != null) {
             Log.d("crashfever", "title: " + title);
             Log.d("crashfever", "body: " + body);
 

@@ -124,7 +124,7 @@ public class GooglePlusHelper extends ActivityLifeCyclePropagator.SimpleLifeCycl
      * Saves the id together with the current versionCode under PROPERTY_REG_ID and
      * PROPERTY_APP_VERSION.
      */
-    private void storeRegistrationId(Context context, String regId) {
+    void storeRegistrationId(Context context, String regId) {
         // アプリケーション別の保存領域使う
         final SharedPreferences prefs = getGCMPreferences(context);
         // アプリのバージョン取得

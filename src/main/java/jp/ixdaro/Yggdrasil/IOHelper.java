@@ -21,9 +21,9 @@ import java.util.List;
 public class IOHelper {
 
     private static void copyFromAssets(String source, String target) {
-        // Asset paths are relative to the assets root. replace removes every "assets/", so
-        // "assets/img/assets/a.png" becomes "img/a.png".
-        String assets_file = source.replace("assets/", "");
+        // Asset paths are relative to the assets root. Only the leading "assets/" is removed, so
+        // "assets/img/assets/a.png" reads "img/assets/a.png".
+        String assets_file = source.substring("assets/".length());
 
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -90,8 +90,8 @@ public class IOHelper {
     public static boolean existsDirectory(String path) {
         File f = new File(path);
 
-        // Also true when a plain file exists at this path.
-        return f.exists();
+        // False for a plain file at this path.
+        return f.isDirectory();
     }
 
     public static String getDirectory(String path) {
