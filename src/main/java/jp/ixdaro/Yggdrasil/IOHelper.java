@@ -16,7 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Static file helpers. Copy failures are swallowed, so callers get no error signal.
+ * Static file helpers. A copy that fails after opening its target deletes the target, so callers
+ * never find a partial or empty copy.
  */
 public class IOHelper {
 
@@ -29,7 +30,7 @@ public class IOHelper {
         OutputStream outputStream = null;
 
         try{
-            // Any IOException ends the copy silently and may leave a partial or empty target.
+            // An IOException after the target is opened deletes it, so no partial or empty copy is left.
             try {
                 AssetManager assetManager = App.getInstance().getAssets();
                 inputStream = new BufferedInputStream(assetManager.open(assets_file));
@@ -43,11 +44,16 @@ public class IOHelper {
                     }
                     outputStream.write(buffer, 0, readBytes);
                 }
+                outputStream.flush();
             } catch (IOException ioException) {
+                if (outputStream != null) new File(target).delete();
             }
         } finally {
             try {
                 if (inputStream != null) inputStream.close();
+            } catch (IOException ioException) {
+            }
+            try {
                 if (outputStream != null) outputStream.close();
             } catch (IOException ioException) {
             }
@@ -68,12 +74,17 @@ public class IOHelper {
             try {
                 source = new FileInputStream(from).getChannel();
                 destination = new FileOutputStream(to).getChannel();
-                source.transferTo(0, source.size(), destination);
+                // A short transfer (e.g. a full disk) is a failed copy too.
+                if (source.transferTo(0, source.size(), destination) < source.size()) throw new IOException("partial copy");
             } catch (IOException ioException) {
+                if (destination != null) new File(to).delete();
             }
         } finally {
             try {
                 if (source != null) source.close();
+            }catch (IOException ioException) {
+            }
+            try {
                 if (destination != null) destination.close();
             }catch (IOException ioException) {
             }
@@ -160,7 +171,8 @@ public class IOHelper {
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
 
-            for (File file : files) {
+            // listFiles returns null for a directory that cannot be listed; it is left in place.
+            if (files != null) for (File file : files) {
                 removeDirectory(file) ;
             }
 
