@@ -171,7 +171,7 @@ public class IOHelper {
         if (dir.isDirectory()) {
             File[] files = dir.listFiles();
 
-            // listFiles returns null for a directory that cannot be listed; it is left in place.
+            // listFiles returns null for a directory that cannot be listed; its contents are left in place.
             if (files != null) for (File file : files) {
                 removeDirectory(file) ;
             }
