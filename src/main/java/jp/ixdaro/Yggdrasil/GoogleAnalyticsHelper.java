@@ -1,9 +1,9 @@
 package jp.ixdaro.Yggdrasil;
 
-import com.google.analytics.tracking.android.al;
-import com.google.analytics.tracking.android.ar;
-import com.google.analytics.tracking.android.bc;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.Fields;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -17,7 +17,7 @@ public class GoogleAnalyticsHelper {
 	 * Assigned only by init; every static send and set method dereferences it, so calling any of
 	 * them before init throws NullPointerException.
 	 */
-	private static bc mGaTracker;
+	private static Tracker mGaTracker;
 
 	/**
 	 * Singleton object
@@ -27,21 +27,21 @@ public class GoogleAnalyticsHelper {
 	
 
 	public static void sendEvent(String category, String action, String label, Long value) {
-		 mGaTracker.send(ar.createEvent(category, action, label, value).build());
+		 mGaTracker.send(MapBuilder.createEvent(category, action, label, value).build());
     }
 
     public static void sendException(String description, Boolean fatal) {
-    	mGaTracker.send(ar.createException(description, fatal).build());
+    	mGaTracker.send(MapBuilder.createException(description, fatal).build());
     }
 
     public static void sendView(String screenName) {
 	    // Set on the tracker, not the hit, so it must come before the send below.
-	    mGaTracker.set("&cd", screenName);
-	    mGaTracker.send(ar.createAppView().build());
+	    mGaTracker.set(Fields.SCREEN_NAME, screenName);
+	    mGaTracker.send(MapBuilder.createAppView().build());
     }
 	
 	public static void setUserDimension(String userId) {
-		mGaTracker.set(p.customDimension(1), userId);
+		mGaTracker.set(Fields.customDimension(1), userId);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class GoogleAnalyticsHelper {
 	}
 
 	public void init(Cocos2dxActivity activity, String trackingId) {
-	    al analytics = al.getInstance(activity.getApplicationContext());
+	    GoogleAnalytics analytics = GoogleAnalytics.getInstance(activity.getApplicationContext());
 	    mGaTracker = analytics.getTracker(trackingId);
 	}
 }

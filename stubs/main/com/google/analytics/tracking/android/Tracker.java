@@ -6,14 +6,14 @@ import java.util.TreeMap;
 import standin.Outside;
 
 /**
- * Stand-in for Google Analytics v3's tracker, under the short name the code imports: each hit is
- * the tracker's fields, its tracking id included, overlaid with the hit's own.
+ * Stand-in for Google Analytics v3's tracker: each hit is the tracker's
+ * fields, its tracking id included, overlaid with the hit's own.
  */
-public class bc {
+public class Tracker {
 
     private final Map<String, String> fields = new TreeMap<String, String>();
 
-    bc(String trackingId) {
+    Tracker(String trackingId) {
         fields.put("&tid", trackingId);
     }
 

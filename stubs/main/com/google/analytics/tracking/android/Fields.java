@@ -1,9 +1,11 @@
 package com.google.analytics.tracking.android;
 
 /**
- * Stand-in for Google Analytics v3's field names, under the short name the code imports.
+ * Stand-in for Google Analytics v3's field names.
  */
-public class p {
+public class Fields {
+
+    public static final String SCREEN_NAME = "&cd";
 
     public static String customDimension(int index) {
         return "&cd" + index;
