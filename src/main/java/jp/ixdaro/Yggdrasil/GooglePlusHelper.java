@@ -69,10 +69,9 @@ public class GooglePlusHelper extends ActivityLifeCyclePropagator.SimpleLifeCycl
     }
 
     /**
-     * Sign-in intents are started with this code, and onActivityResult handles only this code. It
-     * has the same value as REQUEST_CODE_SIGN_IN.
+     * Sign-in intents are started with this code, and onActivityResult handles only this code.
      */
-    final static int REQUEST_CODE = 1;
+    final static int REQUEST_CODE = REQUEST_CODE_SIGN_IN;
 
     public static GooglePlusHelper getInstance() {
         return _instance;

@@ -46,10 +46,10 @@ public class LocalNotificationHelper {
         // 通知をセット
         AlarmManager am = (AlarmManager) BULL.getInstance().getSystemService(Context.ALARM_SERVICE);
         // RTC_WAKEUP uses wall-clock time and wakes the device.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // バージョン23以降はアイドル中でも発火するsetExactAndAllowWhileIdleを使う
             am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pending_intent);
-        }else if(Build.VERSION.SDK_INT >= 19){
+        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pending_intent);
         }else{
             am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pending_intent);

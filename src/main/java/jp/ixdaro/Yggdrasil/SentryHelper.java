@@ -150,7 +150,7 @@ public class SentryHelper {
 		map.put("donwloaded from", DeviceHelper.getInstallerKind(context).toString());
     	try {
 			// If the package lookup fails, only this tag is missing and the rest are still sent.
-			map.put("Build version", context.getPackageManager().getPackageInfo(context.getPackageName(), 1).versionName);
+			map.put("Build version", context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
