@@ -51,7 +51,7 @@ public class FacebookHelper extends ActivityLifeCyclePropagator.SimpleLifeCycler
 
     public static boolean isLoggedin() {
         // Reads the SDK's current token, not the accessToken field cached here.
-        return (AccessToken.getCurrentAccessToken() == null) ? false : true;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     private static boolean isSubsetOf(Collection<String> subset, Collection<String> superset) {
@@ -169,9 +169,7 @@ public class FacebookHelper extends ActivityLifeCyclePropagator.SimpleLifeCycler
      */
     private static void sendTrackingPurchase(double price, String priceCurrencyCode) {
         if (logger != null) {
-            BigDecimal bPrice = BigDecimal.valueOf(price);
-            Currency inrCurrency = Currency.getInstance(priceCurrencyCode);
-            logger.logPurchase(bPrice, inrCurrency);
+            logger.logPurchase(BigDecimal.valueOf(price), Currency.getInstance(priceCurrencyCode));
         }
     }
 

@@ -99,10 +99,8 @@ public class IOHelper {
     }
 
     public static boolean existsDirectory(String path) {
-        File f = new File(path);
-
         // False for a plain file at this path.
-        return f.isDirectory();
+        return new File(path).isDirectory();
     }
 
     public static String getDirectory(String path) {
@@ -156,8 +154,7 @@ public class IOHelper {
     }
 
     public static void removeDirectory(String path) {
-        File dir = new File(path);
-        removeDirectory(dir);
+        removeDirectory(new File(path));
     }
 
     private static void removeDirectory(File dir) {
@@ -184,12 +181,12 @@ public class IOHelper {
         File[] files = new File(path).listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
-                String lowerNameExtension = name.toLowerCase();
+                String lowerName = name.toLowerCase();
                 String lowerExtension = extension.toLowerCase();
 
                 // Case-insensitive suffix match, so ".png" matches "A.PNG". A bare "png" also
                 // matches names like "xpng".
-                if (lowerNameExtension.endsWith(lowerExtension)) {
+                if (lowerName.endsWith(lowerExtension)) {
                     return true;
                 } else {
                     return false;
@@ -215,9 +212,9 @@ public class IOHelper {
         String[] filenames = getFilesInAssets(path);
         List<String> filenameList = new ArrayList<String>();
         for (String filename : filenames) {
-            String lowerNameExtension = filename.toLowerCase();
+            String lowerName = filename.toLowerCase();
             String lowerExtension = extension.toLowerCase();
-            if (lowerNameExtension.endsWith(lowerExtension)) {
+            if (lowerName.endsWith(lowerExtension)) {
                 filenameList.add(filename);
             }
         }

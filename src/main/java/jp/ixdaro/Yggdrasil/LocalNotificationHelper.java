@@ -83,8 +83,7 @@ public class LocalNotificationHelper {
         intent.putExtra("message", message);
         // The id as request code keeps alarms apart. FLAG_UPDATE_CURRENT replaces the extras of an
         // existing intent with the same id.
-        PendingIntent pending_intent = PendingIntent.getBroadcast(Cocos2dxActivity.getContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pending_intent;
+        return PendingIntent.getBroadcast(Cocos2dxActivity.getContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     static public void createLocalNotificationChannel(Context context) {

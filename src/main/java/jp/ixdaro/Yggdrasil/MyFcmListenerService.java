@@ -21,10 +21,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      * Every refreshed token is stored through DeviceHelper.
      */
     @Override
-    public void onNewToken(String mToken) {
+    public void onNewToken(String token) {
         Log.d("MyFcmListenerService", "onNewToken Refreshed token");
         // DeviceHelperに新しいトークン保存
-        DeviceHelper.storeRegistrationId(mToken);
+        DeviceHelper.storeRegistrationId(token);
 
         Log.d("MyFcmListenerService", "cocos2dx notification　トークンのリフレッシュ　");
 

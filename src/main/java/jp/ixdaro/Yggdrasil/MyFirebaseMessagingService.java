@@ -10,10 +10,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Stores each refreshed token through DeviceHelper; messages are not handled here.
      */
     @Override
-    public void onNewToken(String mToken) {
+    public void onNewToken(String token) {
         Log.d("MyInstanceIDLS", "***** Refreshed token");
         // DeviceHelperに新しいトークン保存
-        DeviceHelper.storeRegistrationId(mToken);
+        DeviceHelper.storeRegistrationId(token);
 
         Log.d("MyInstanceIDLS", "cocos2dx notification　トークンのリフレッシュ　");
 

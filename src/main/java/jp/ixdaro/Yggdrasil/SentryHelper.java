@@ -128,14 +128,13 @@ public class SentryHelper {
 		String sentryDsn = null;
 		try {
 			byte[] key = Base64.decode("Z2tqYUI4UDZHam9mWUdIZQ==", Base64.DEFAULT);
-			String cryptedDsn = dsn;
 			try {
 				// A null native value makes getBytes throw NullPointerException, which the outer
 				// catch handles.
-				sentryDsn = CryptoHelper.decryptAES256ECB(key, cryptedDsn.getBytes("UTF-8"));
+				sentryDsn = CryptoHelper.decryptAES256ECB(key, dsn.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-			}  ;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
